@@ -155,6 +155,7 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
+					if (isSelected1 && isSelected2) return; // a mismatch is still showing
 					// First tap picks card1. A locked card (matched, or already picked) is
 					// ignored, so the same card can never be both card1 and card2.
 					if (!isSelected1) {
@@ -308,6 +309,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void reset() {
 			Const.nMatchingPairs = 0;
+			isSelected1 = false; isSelected2 = false;
 			List<Integer> cardDrawables = Const.generateCards();
 			for (Card card : cards) {
 				card.setLocked(false);
