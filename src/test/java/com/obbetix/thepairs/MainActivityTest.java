@@ -73,6 +73,7 @@ public class MainActivityTest {
 		assertEquals(18, dealt.size());
 		assertTrue(dealt.values().stream().allMatch(n -> n == 2));
 		assertEquals("Turns: 0", turns());
+		assertTrue(time().startsWith("Time: 00:0"));
 		LinearLayout buttons = (LinearLayout) container.getChildAt(7);
 		assertEquals("Achievement", ((Button) buttons.getChildAt(0)).getText().toString());
 		assertEquals("Play Again", ((Button) buttons.getChildAt(1)).getText().toString());
