@@ -264,17 +264,18 @@ public class MainActivityTest {
 	}
 
 	private Dialog playAgain() {
-		LinearLayout buttons = (LinearLayout) ((LinearLayout) activity.findViewById(R.id.llContainer)).getChildAt(7);
-		buttons.getChildAt(1).performClick();
-		idle(0);
-		return dialog("confirm");
+		return pressButton(1, "confirm");
 	}
 
 	private Dialog openAchievements() {
+		return pressButton(0, "achievement");
+	}
+
+	private Dialog pressButton(int index, String dialogTag) {
 		LinearLayout buttons = (LinearLayout) ((LinearLayout) activity.findViewById(R.id.llContainer)).getChildAt(7);
-		buttons.getChildAt(0).performClick();
+		buttons.getChildAt(index).performClick();
 		idle(0);
-		return dialog("achievement");
+		return dialog(dialogTag);
 	}
 
 	private Dialog dialog(String tag) {
