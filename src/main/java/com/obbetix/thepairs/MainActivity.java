@@ -5,12 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obbetix.thepairs.entities.Achievement;
 import com.obbetix.thepairs.entities.Card;
 import com.obbetix.thepairs.fragments.AchievementFragmentDialog;
 import com.obbetix.thepairs.fragments.ConfirmFragmentDialog;
@@ -49,6 +51,9 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		getActionBar().hide();
 		DatabaseManager.init(this);
+		// A new screen deals a new board, so the counts of an earlier board start over too.
+		Const.nMatchingPairs = 0;
+		Const.achievement = new Achievement();
 		conDetector = new ConnectionDetector(this);
 		// init() must run before play(), which attaches listeners to the cards it creates.
 		init();
@@ -93,7 +98,7 @@ public class MainActivity extends Activity {
 		btnAchievement.setTypeface(Const
 				.getFont(this, "fonts/ANDYB.TTF"));
 		btnAchievement
-				.setTextSize(getResources().getDimensionPixelSize(
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 						R.dimen.button_text_size));
 		btnAchievement.setText("Achievement");
 		btnAchievement.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +117,7 @@ public class MainActivity extends Activity {
 		btnStartAgain.setTypeface(Const
 				.getFont(this, "fonts/ANDYB.TTF"));
 		btnStartAgain
-				.setTextSize(getResources().getDimensionPixelSize(
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 						R.dimen.button_text_size));
 		btnStartAgain.setText("Play Again");
 		btnStartAgain.setOnClickListener(new View.OnClickListener() {
@@ -141,6 +146,13 @@ public class MainActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		startAppAd.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The clock would keep this screen alive; a re-created screen starts its own.
+		handler.removeCallbacks(runnable);
 	}
 
 	/**

@@ -35,23 +35,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private List<Card> cards;
 
 	@Before
-	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
-		// The game keeps its state in statics, which outlive one test.
-		Const.nMatchingPairs = 0;
-		Const.achievement = new Achievement();
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-		activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+		peek();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void peek() throws Exception {
+		activity = controller.get();
 		// The test peeks at the dealt images, as a player with a perfect memory would know them.
 		Field field = MainActivity.class.getDeclaredField("cards");
 		field.setAccessible(true);
@@ -141,12 +145,7 @@ public class MainActivityTest {
 
 	@Test
 	public void matchingTheLastPairSavesTheGameAndPlayAgainDealsANewOne() {
-		for (int i = 0; i < 36; i++)
-			if (!cards.get(i).isLocked()) {
-				tap(i);
-				tap(partnerOf(i));
-			}
-		idle(0);
+		winTheGame();
 		Achievement saved = DatabaseManager.getInstance().getList().get(0);
 		assertEquals(18, saved.getTurns());
 		String timeShown = time();
@@ -165,6 +164,23 @@ public class MainActivityTest {
 		idle(1000);
 		assertEquals("Time: 00:01", time());
 		assertEquals(1, DatabaseManager.getInstance().getList().size());
+	}
+
+	@Test
+	public void aRecreatedScreenStartsANewGameWithOneClockAndNoStaleDialog() throws Exception {
+		winTheGame();
+		playAgain();
+		controller.recreate(); // as on a rotation
+		peek();
+		idle(0);
+		assertNull(activity.getFragmentManager().findFragmentByTag("gameover"));
+		assertNull(activity.getFragmentManager().findFragmentByTag("confirm"));
+		assertEquals("Turns: 0", turns());
+		Const.achievement.setSeconds(10);
+		idle(1000);
+		assertEquals("Time: 00:11", time());
+		winTheGame();
+		assertEquals(2, DatabaseManager.getInstance().getList().size());
 	}
 
 	@Test
@@ -255,6 +271,15 @@ public class MainActivityTest {
 		String timeShown = time();
 		idle(3000);
 		assertEquals(timeShown, time());
+	}
+
+	private void winTheGame() {
+		for (int i = 0; i < 36; i++)
+			if (!cards.get(i).isLocked()) {
+				tap(i);
+				tap(partnerOf(i));
+			}
+		idle(0);
 	}
 
 	private Dialog back() {

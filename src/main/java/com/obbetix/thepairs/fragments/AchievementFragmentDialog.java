@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class AchievementFragmentDialog extends DialogFragment {
 			TextView tvTime = new TextView(getActivity());
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			tvTime.setLayoutParams( params );
-			tvTime.setTextSize(getActivity().getResources().getDimensionPixelSize(R.dimen.achiev_text_size));
+			tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimensionPixelSize(R.dimen.achiev_text_size));
 			tvTime.setTypeface(Const.getFont(getActivity(), "fonts/ANDYB.TTF"));
 
 			// Seconds are not zero-padded: 2 minutes and 5 seconds shows as "1. 2':5''".
@@ -99,7 +100,7 @@ public class AchievementFragmentDialog extends DialogFragment {
 			TextView tvTurns = new TextView(getActivity());
 			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			tvTurns.setLayoutParams( params );
-			tvTurns.setTextSize(getActivity().getResources().getDimensionPixelSize(R.dimen.achiev_text_size));
+			tvTurns.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimensionPixelSize(R.dimen.achiev_text_size));
 			tvTurns.setTypeface(Const.getFont(getActivity(), "fonts/ANDYB.TTF"));
 
 			tvTurns.setText(String.valueOf(achie.getTurns()));
@@ -126,7 +127,7 @@ public class AchievementFragmentDialog extends DialogFragment {
 			TextView tvTime = new TextView(getActivity());
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			tvTime.setLayoutParams( params );
-			tvTime.setTextSize(getActivity().getResources().getDimensionPixelSize(R.dimen.achiev_text_size));
+			tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimensionPixelSize(R.dimen.achiev_text_size));
 			tvTime.setTypeface(Const.getFont(getActivity(), "fonts/ANDYB.TTF"));
 
 			tvTime.setText((count+1)+". "+achie.getMinutes()+"':"+achie.getSeconds()+"''");
@@ -137,7 +138,7 @@ public class AchievementFragmentDialog extends DialogFragment {
 			TextView tvTurns = new TextView(getActivity());
 			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			tvTurns.setLayoutParams( params );
-			tvTurns.setTextSize(getActivity().getResources().getDimensionPixelSize(R.dimen.achiev_text_size));
+			tvTurns.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimensionPixelSize(R.dimen.achiev_text_size));
 			tvTurns.setTypeface(Const.getFont(getActivity(), "fonts/ANDYB.TTF"));
 
 			tvTurns.setText(String.valueOf(achie.getTurns()));

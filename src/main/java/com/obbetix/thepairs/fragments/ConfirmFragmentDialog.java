@@ -30,6 +30,18 @@ public class ConfirmFragmentDialog extends DialogFragment {
 		this.mess = mess;
 	}
 
+	// Android re-creates a shown dialog with this one after the screen is re-created; it has no
+	// controller then, and closes itself in onCreate.
+	public ConfirmFragmentDialog(){
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The re-created screen deals a new game, so a question about the old one is dropped.
+		if (gameController == null) dismiss();
+	}
+
 	// Gerencia a visão
 	View view;
 	// Elementos da tela

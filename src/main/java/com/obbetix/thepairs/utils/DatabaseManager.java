@@ -27,6 +27,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	}
 
 	public static void init(Context context) {
+		if (instance != null)
+			instance.close();
 		instance = new DatabaseManager(context.getApplicationContext());
 	}
 
