@@ -157,10 +157,7 @@ public class MainActivityTest {
 
 		dialog.findViewById(R.id.btnPlayAgain).performClick();
 		idle(0);
-		assertEquals("Turns: 0", turns());
-		assertEquals("Time: 00:00", time());
-		for (int i = 0; i < 36; i++)
-			assertEquals(R.drawable.cover, face(i));
+		assertANewGameIsDealt();
 		idle(1000);
 		assertEquals("Time: 00:01", time());
 		assertEquals(1, DatabaseManager.getInstance().getList().size());
@@ -225,10 +222,7 @@ public class MainActivityTest {
 		assertEquals("Do you want to play again?", text(dialog, R.id.tvMessage));
 		dialog.findViewById(R.id.btnOk).performClick();
 		idle(0);
-		assertEquals("Turns: 0", turns());
-		assertEquals("Time: 00:00", time());
-		for (int i = 0; i < 36; i++)
-			assertEquals(R.drawable.cover, face(i));
+		assertANewGameIsDealt();
 		tap(5);
 		idle(500);
 		assertEquals("Turns: 0", turns());
@@ -271,6 +265,13 @@ public class MainActivityTest {
 		String timeShown = time();
 		idle(3000);
 		assertEquals(timeShown, time());
+	}
+
+	private void assertANewGameIsDealt() {
+		assertEquals("Turns: 0", turns());
+		assertEquals("Time: 00:00", time());
+		for (int i = 0; i < 36; i++)
+			assertEquals(R.drawable.cover, face(i));
 	}
 
 	private void winTheGame() {

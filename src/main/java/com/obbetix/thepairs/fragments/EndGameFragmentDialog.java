@@ -37,7 +37,7 @@ public class EndGameFragmentDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The re-created screen deals a new game, so a question about the old one is dropped.
+		// The re-created screen deals a new game, so the old game's result is dropped.
 		if (gameController == null) dismiss();
 	}
 
