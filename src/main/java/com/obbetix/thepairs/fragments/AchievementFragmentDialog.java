@@ -76,14 +76,14 @@ public class AchievementFragmentDialog extends DialogFragment {
 		llTurnsLast = (LinearLayout)view.findViewById(R.id.llTurnsLast);
 
 		// LISTA DE CONQUISTAS (todas conquistas salvas no banco!)
-		List<Achievement> achievementContactsList = DatabaseManager.getInstance().getList();
+		List<Achievement> achievementList = DatabaseManager.getInstance().getList();
 
 		// Mostrar as ultimas cinco partidas
 		int count = 0;
 		// Walks backwards from the last element, so the tail of the list is shown first and
 		// numbered 1. An empty list adds no rows.
-		for(int i = achievementContactsList.size()-1; i >= 0;i--){
-			Achievement achie = achievementContactsList.get(i);
+		for(int i = achievementList.size()-1; i >= 0;i--){
+			Achievement achie = achievementList.get(i);
 			// Minutos e segundos
 			TextView tvTime = new TextView(getActivity());
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -115,14 +115,14 @@ public class AchievementFragmentDialog extends DialogFragment {
 
 		// Collections.sort reorders this list in place, so it must come after the loop above, or
 		// the last-five table would show sorted entries instead.
-		Collections.sort(achievementContactsList, Achievement.AscTurnsComparator);
+		Collections.sort(achievementList, Achievement.AscTurnsComparator);
 
 		// Mostrar os três melhores placares
 		count=0;
 
 		// Takes the first three in the comparator's order; numbering restarts at 1 because count
 		// was reset.
-		for(Achievement achie : achievementContactsList){
+		for(Achievement achie : achievementList){
 			// Minutos e segundos
 			TextView tvTime = new TextView(getActivity());
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
