@@ -275,7 +275,6 @@ public class MainActivity extends Activity {
 	public void onBackPressed() {
 		ConfirmFragmentDialog confirmDialog = new ConfirmFragmentDialog(new Quit(), "Do you want to exit?");
 		confirmDialog.show(getFragmentManager(), "confirm");
-		return;
 	}
 
 	/**

@@ -82,7 +82,6 @@ public class Const {
 	}
 	
 	public static void saveData(Achievement achie){
-		DatabaseManager dbMan = DatabaseManager.getInstance();
-        dbMan.addAchievement(achie);
+		DatabaseManager.getInstance().addAchievement(achie);
 	}
 }
